@@ -1,0 +1,27 @@
+// Stand-in for GeckoLib's AnimationController: asks its handler each frame which animation to play.
+package software.bernie.geckolib.animation;
+
+public class AnimationController<T> {
+    private final T animatable;
+    private final String name;
+    private final AnimationStateHandler<T> handler;
+
+    public AnimationController(T animatable, String name, int transitionTicks, AnimationStateHandler<T> handler) {
+        this.animatable = animatable;
+        this.name = name;
+        this.handler = handler;
+    }
+
+    public String getName() { return name; }
+
+    /** One frame: the animation the handler sets, or null when it stops. */
+    public RawAnimation process() {
+        AnimationState<T> state = new AnimationState<>(animatable);
+        return handler.handle(state) == PlayState.CONTINUE ? state.animation : null;
+    }
+
+    @FunctionalInterface
+    public interface AnimationStateHandler<A> {
+        PlayState handle(AnimationState<A> state);
+    }
+}
