@@ -11,7 +11,7 @@ public class class_1309 extends class_1297 {
     private class_1799 mainHand = class_1799.field_8037;
     private class_1799 offHand = class_1799.field_8037;
     private class_1306 mainArm = class_1306.field_6183;
-    private class_1309 primeAdversary;
+    private class_1309 attacker, attackingPlayer;
     private final Map<class_6880<class_1291>, class_1293> effects = new HashMap<>();
     private final Map<class_6880<class_1320>, class_1324> attributes = new HashMap<>();
 
@@ -24,10 +24,11 @@ public class class_1309 extends class_1297 {
 
     public float method_6032() { return health; }
 
-    /** Lowers health by the amount; at 0 the entity dies, crediting the source's attacker. */
+    /** Lowers health by the amount; at 0 the entity dies. */
     public boolean method_5643(class_1282 source, float amount) {
         if (!method_5805()) return false;
-        if (source.method_5529() instanceof class_1309 attacker) primeAdversary = attacker;
+        if (source.method_5529() instanceof class_1309 living) attacker = living;
+        if (source.method_5529() instanceof class_1657 p) attackingPlayer = p;
         health = Math.max(0, health - amount);
         if (health == 0) method_6078(source);
         return true;
@@ -39,7 +40,8 @@ public class class_1309 extends class_1297 {
         ServerLivingEntityEvents.AFTER_DEATH.invoker().afterDeath(this, source);
     }
 
-    public class_1309 method_6124() { return primeAdversary; }
+    /** The credited killer: the last player who hit it, else the last attacker. */
+    public class_1309 method_6124() { return attackingPlayer != null ? attackingPlayer : attacker; }
 
     public class_1799 method_6047() { return mainHand; }
 
