@@ -3,7 +3,6 @@ package net.minecraft;
 
 public class class_1293 {
     private final class_6880<class_1291> effect;
-    private final int duration;
 
     public class_1293(class_6880<class_1291> effect, int duration, int amplifier) {
         this(effect, duration, amplifier, false, true, true);
@@ -11,10 +10,7 @@ public class class_1293 {
 
     public class_1293(class_6880<class_1291> effect, int duration, int amplifier, boolean ambient, boolean showParticles, boolean showIcon) {
         this.effect = effect;
-        this.duration = duration;
     }
 
     public class_6880<class_1291> method_5579() { return effect; }
-
-    public int method_5584() { return duration; }
 }

@@ -11,7 +11,7 @@ public class class_1297 {
     public boolean field_6037;
     private final class_1299<?> type;
     protected class_1937 world;
-    private UUID uuid = UUID.randomUUID();
+    private final UUID uuid = UUID.randomUUID();
     private double x, y, z;
     private float yaw, pitch;
     private class_243 velocity = class_243.field_1353;
@@ -24,8 +24,6 @@ public class class_1297 {
     }
 
     public boolean method_5805() { return !removed; }
-
-    public boolean method_31481() { return removed; }
 
     public double method_23317() { return x; }
 
@@ -45,14 +43,10 @@ public class class_1297 {
 
     public UUID method_5667() { return uuid; }
 
-    public void method_5826(UUID uuid) { this.uuid = uuid; }
-
     public class_5250 method_5477() { return type.method_5897(); }
 
     /** Chat to this entity; only players hear it. */
     public void method_43496(class_2561 message) { }
-
-    public class_243 method_18798() { return velocity; }
 
     public void method_18800(double vx, double vy, double vz) { velocity = new class_243(vx, vy, vz); }
 

@@ -3,7 +3,6 @@ package net.minecraft;
 
 public class class_1308 extends class_1309 {
     private boolean aiDisabled, persistent;
-    private class_1309 target;
 
     public class_1308(class_1299<? extends class_1308> type, class_1937 world) { super(type, world, 20f); }
 
@@ -17,7 +16,5 @@ public class class_1308 extends class_1309 {
 
     public boolean method_5987() { return aiDisabled; }
 
-    public void method_5980(class_1309 target) { this.target = target; }
-
-    public class_1309 method_5968() { return target; }
+    public void method_5980(class_1309 target) { }
 }

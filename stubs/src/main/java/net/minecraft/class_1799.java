@@ -9,7 +9,5 @@ public class class_1799 {
 
     public class_1792 method_7909() { return item; }
 
-    public boolean method_7960() { return item == null; }
-
     public boolean method_31574(class_1792 item) { return this.item != null && this.item == item; }
 }

@@ -23,8 +23,6 @@ public class class_2499 extends AbstractList<class_2520> implements class_2520 {
         items.add(i, e);
     }
 
-    @Override public class_2520 remove(int i) { return items.remove(i); }
-
     public class_2487 method_10602(int i) {
         return i >= 0 && i < size() && get(i) instanceof class_2487 c ? c : new class_2487();
     }

@@ -14,8 +14,6 @@ public abstract class class_339 {
         this.message = message;
     }
 
-    public class_2561 method_25369() { return message; }
-
     public void method_25355(class_2561 message) { this.message = message; }
 
     public boolean method_25405(double mx, double my) {

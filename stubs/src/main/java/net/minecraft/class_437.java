@@ -8,12 +8,9 @@ public abstract class class_437 {
     protected class_310 field_22787;
     public int field_22789, field_22790;
     protected class_327 field_22793;
-    private final class_2561 title;
     private final List<class_339> children = new ArrayList<>();
 
-    protected class_437(class_2561 title) { this.title = title; }
-
-    public class_2561 method_25440() { return title; }
+    protected class_437(class_2561 title) { }
 
     /** Opens at the given GUI size: the buttons are created anew by init. */
     public void method_25423(class_310 client, int width, int height) {

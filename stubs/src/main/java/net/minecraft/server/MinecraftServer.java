@@ -10,7 +10,6 @@ import java.nio.file.FileSystem;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -77,8 +76,6 @@ public class MinecraftServer implements Executor {
     public class_3218 method_3847(class_5321<class_1937> key) { return worlds.get(key); }
 
     public class_3218 method_30002() { return worlds.get(OVERWORLD); }
-
-    public Collection<class_3218> method_3738() { return worlds.values(); }
 
     public class_3324 method_3760() { return playerManager; }
 

@@ -2,21 +2,15 @@
 package software.bernie.geckolib.animation;
 
 public class AnimationController<T> {
-    private final T animatable;
-    private final String name;
     private final AnimationStateHandler<T> handler;
 
     public AnimationController(T animatable, String name, int transitionTicks, AnimationStateHandler<T> handler) {
-        this.animatable = animatable;
-        this.name = name;
         this.handler = handler;
     }
 
-    public String getName() { return name; }
-
     /** One frame: the animation the handler sets, or null when it stops. */
     public RawAnimation process() {
-        AnimationState<T> state = new AnimationState<>(animatable);
+        AnimationState<T> state = new AnimationState<>();
         return handler.handle(state) == PlayState.CONTINUE ? state.animation : null;
     }
 

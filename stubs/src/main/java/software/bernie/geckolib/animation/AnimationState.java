@@ -2,12 +2,7 @@
 package software.bernie.geckolib.animation;
 
 public class AnimationState<T> {
-    private final T animatable;
     RawAnimation animation;
-
-    public AnimationState(T animatable) { this.animatable = animatable; }
-
-    public T getAnimatable() { return animatable; }
 
     public PlayState setAndContinue(RawAnimation animation) {
         this.animation = animation;

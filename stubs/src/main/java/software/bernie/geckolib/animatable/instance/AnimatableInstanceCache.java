@@ -2,9 +2,5 @@
 package software.bernie.geckolib.animatable.instance;
 
 public class AnimatableInstanceCache {
-    private final Object animatable;
-
-    public AnimatableInstanceCache(Object animatable) { this.animatable = animatable; }
-
-    public Object getAnimatable() { return animatable; }
+    public AnimatableInstanceCache(Object animatable) { }
 }

@@ -20,8 +20,6 @@ public class ManasSkillInstance {
 
     public ManasSkillInstance(ManasSkill skill) { this.skill = skill; }
 
-    public ManasSkill getSkill() { return skill; }
-
     public class_2960 getSkillId() { return skill.getRegistryName(); }
 
     public class_2487 getTag() { return tag; }
@@ -33,15 +31,11 @@ public class ManasSkillInstance {
 
     public void markDirty() { dirty = true; }
 
-    public boolean isDirty() { return dirty; }
-
     public boolean isTemporarySkill() { return removeTick >= 0; }
 
     public boolean isSubInstance() { return false; }
 
     public double getMastery() { return mastery; }
-
-    public void setMastery(double mastery) { this.mastery = mastery; }
 
     public void addMasteryPoint(class_1309 entity) { addMasteryPoint(entity, 1.0); }
 
