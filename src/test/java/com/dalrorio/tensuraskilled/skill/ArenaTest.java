@@ -70,6 +70,8 @@ class ArenaTest extends ModTestBase {
         press(Collector.MODE_ARENA);
         assertTrue(wolf.method_5987());
         assertNotNull(wolf.method_6112(class_1294.field_5912));
+        press(Collector.MODE_ARENA);
+        // The second press while channelling is ignored and costs nothing.
         assertEquals(4500, TensuraStorages.getExistenceFrom(player).magicule);
         tick(39);
         assertEquals(overworld, player.method_37908());
@@ -102,6 +104,9 @@ class ArenaTest extends ModTestBase {
         duel(wolf);
         realm().method_8652(new class_2338(3, 101, 3), class_2246.field_10340.method_9564(), 2);
         realm().method_8649(new class_1303(realm(), 2, 101, 2, 7));
+        class_1308 summon = spawn(GOBLIN, realm(), 0, 0);
+        // Older than a transformation's grace, so it stays a summon when the wolf falls.
+        tick(11);
         kill(wolf);
         tick(10);
         assertEquals("[Collector] You permanently absorbed 250 EP — soul harvested.", lastMessage());
@@ -121,6 +126,8 @@ class ArenaTest extends ModTestBase {
         assertTrue(realm().method_8320(new class_2338(0, 100, 0)).method_26215());
         assertTrue(realm().method_8320(new class_2338(17, 110, 0)).method_26215());
         assertEquals(1, overworld.method_18467(class_1542.class, player.method_5829().method_1014(1)).size());
+        assertEquals(overworld, summon.method_37908());
+        assertTrue(summon.method_5739(player) <= 4.5f);
     }
 
     @Test
