@@ -51,8 +51,12 @@ public abstract class ModTestBase {
         overworld = server.method_30002();
         player = join("Rimuru");
         class_310.method_1551().field_1724 = player;
-        SkillHelper.learnSkill(player, SkillAPI.getSkillRegistry().get(Collector.SKILL_ID));
-        collector = Collector.getInstance(player);
+        collector = learnCollector(player);
+    }
+
+    protected static ManasSkillInstance learnCollector(class_3222 p) {
+        SkillHelper.learnSkill(p, SkillAPI.getSkillRegistry().get(Collector.SKILL_ID));
+        return Collector.getInstance(p);
     }
 
     @AfterEach

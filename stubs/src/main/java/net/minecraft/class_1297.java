@@ -89,14 +89,10 @@ public class class_1297 {
     /** Moves this entity to the target, across worlds when the target names another one. */
     public class_1297 method_5731(class_5454 target) {
         class_3218 dest = target.world();
-        if (dest != world) {
-            if (world != null) world.removeEntity(this);
-            world = dest;
-            method_5808(target.pos().field_1352, target.pos().field_1351, target.pos().field_1350, target.yaw(), target.pitch());
-            dest.method_8649(this);
-        } else {
-            method_5808(target.pos().field_1352, target.pos().field_1351, target.pos().field_1350, target.yaw(), target.pitch());
-        }
+        boolean across = dest != world;
+        if (across && world != null) world.removeEntity(this);
+        method_5808(target.pos().field_1352, target.pos().field_1351, target.pos().field_1350, target.yaw(), target.pitch());
+        if (across) dest.method_8649(this);
         velocity = target.velocity();
         target.postDimensionTransition().onTransition(this);
         return this;

@@ -9,8 +9,6 @@ import com.dalrorio.tensuraskilled.ModConfig;
 import com.dalrorio.tensuraskilled.ModTestBase;
 
 import io.github.manasmods.manascore.skill.api.ManasSkillInstance;
-import io.github.manasmods.manascore.skill.api.SkillAPI;
-import io.github.manasmods.tensura.ability.SkillHelper;
 import io.github.manasmods.tensura.registry.attribute.TensuraAttributes;
 import io.github.manasmods.tensura.registry.effect.TensuraMobEffects;
 import io.github.manasmods.tensura.storage.TensuraStorages;
@@ -55,7 +53,7 @@ class ArenaTest extends ModTestBase {
         ex.magicule = ex.baseMaxMagicule = magicule;
     }
 
-    private void duel(class_1309 target) {
+    private void duel() {
         withEnergy(player, 1000, 5000);
         press(Collector.MODE_ARENA);
         tick(SoulChannelManager.CHANNEL_TICKS);
@@ -101,7 +99,7 @@ class ArenaTest extends ModTestBase {
     @Test
     void wonDuelKeepsTheEpAndTheSoulThenEveryoneGoesHome() {
         class_1308 wolf = foe(5);
-        duel(wolf);
+        duel();
         realm().method_8652(new class_2338(3, 101, 3), class_2246.field_10340.method_9564(), 2);
         realm().method_8649(new class_1303(realm(), 2, 101, 2, 7));
         class_1308 summon = spawn(GOBLIN, realm(), 0, 0);
@@ -184,7 +182,7 @@ class ArenaTest extends ModTestBase {
     @Test
     void fallenCasterAndDrawRevertTheSiphon() {
         class_1308 wolf = foe(5);
-        duel(wolf);
+        duel();
         player.method_5643(new class_1282(wolf), 1000f);
         tick(1);
         assertEquals("[Soul Arena] You were defeated in the duel.", lastMessage());
@@ -195,7 +193,7 @@ class ArenaTest extends ModTestBase {
     @Test
     void drawAfterNineHundredLiveTicksRevertsTheSiphon() {
         class_1308 wolf = foe(5);
-        duel(wolf);
+        duel();
         // The tick the channel completes on already counts as the first live tick.
         tick(898);
         assertEquals(1125, EnergyHelper.getBaseMaxAura(player));
@@ -210,7 +208,7 @@ class ArenaTest extends ModTestBase {
         ModConfig.arenaCooldownSeconds = 0;
         Collector.markHarvested(collector, "tensura:tempest_wolf");
         class_1308 wolf = foe(5);
-        duel(wolf);
+        duel();
         kill(wolf);
         tick(10);
         assertEquals(1000, EnergyHelper.getBaseMaxAura(player));
@@ -221,7 +219,7 @@ class ArenaTest extends ModTestBase {
         class_3222 veldora = join("Veldora");
         veldora.method_5808(0, 64, 5, 0, 0);
         withEnergy(veldora, 600, 400);
-        duel(veldora);
+        duel();
         kill(veldora);
         tick(10);
         assertTrue(player.messages.contains("[Soul Arena] You won the duel! Grab the spoils — returning in 5s."));
@@ -234,7 +232,7 @@ class ArenaTest extends ModTestBase {
         class_3222 veldora = join("Veldora");
         veldora.method_5808(0, 64, 5, 0, 0);
         withEnergy(veldora, 600, 400);
-        duel(veldora);
+        duel();
         server.method_3760().method_14611(veldora);
         tick(10);
         assertEquals("[Soul Arena] Your opponent left — the duel is void, the siphon is refunded.", lastMessage());
@@ -245,7 +243,7 @@ class ArenaTest extends ModTestBase {
     @Test
     void transformedTargetKeepsTheDuelGoing() {
         class_1308 wolf = foe(5);
-        duel(wolf);
+        duel();
         tick(20);
         wolf.method_31472();
         class_1308 evolved = spawn(GOBLIN, realm(), 2, -10);
@@ -258,13 +256,13 @@ class ArenaTest extends ModTestBase {
 
     @Test
     void secondArenaNearTheFirstIsShiftedAlongX() {
-        duel(foe(5));
+        foe(5);
+        duel();
         class_3222 benimaru = join("Benimaru");
         benimaru.method_5808(10, 64, 0, 0, 0);
-        SkillHelper.learnSkill(benimaru, SkillAPI.getSkillRegistry().get(Collector.SKILL_ID));
+        ManasSkillInstance other = learnCollector(benimaru);
         withEnergy(benimaru, 1000, 5000);
         withEnergy(spawn(WOLF, overworld, 10, 5), 600, 400);
-        ManasSkillInstance other = Collector.getInstance(benimaru);
         other.onPressed(benimaru, 0, Collector.MODE_ARENA);
         tick(SoulChannelManager.CHANNEL_TICKS);
         assertEquals(realm(), benimaru.method_37908());
@@ -276,9 +274,9 @@ class ArenaTest extends ModTestBase {
         server = new MinecraftServer(new URLClassLoader(new URL[0], null));
         overworld = server.method_30002();
         player = join("Milim");
-        SkillHelper.learnSkill(player, SkillAPI.getSkillRegistry().get(Collector.SKILL_ID));
-        collector = Collector.getInstance(player);
-        duel(foe(5));
+        collector = learnCollector(player);
+        foe(5);
+        duel();
         assertEquals("[Collector] Soul Realm dimension is missing (datapack not loaded).", lastMessage());
         assertEquals(overworld, player.method_37908());
     }
