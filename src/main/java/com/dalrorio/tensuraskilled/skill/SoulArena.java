@@ -82,6 +82,10 @@ public final class SoulArena {
     // keyed by caster UUID -> one active duel per caster
     private static final Map<UUID, Duel> ACTIVE = new HashMap<>();
 
+    // Siphon reverts owed to players who were offline when their duel ended, keyed by player UUID:
+    // {max aura, max magicule} to add when they load into a world again.
+    private static final Map<UUID, double[]> OWED = new HashMap<>();
+
     /** True while the given caster is mid-duel inside the Soul Realm. */
     public static boolean inDuel(UUID casterId) {
         // This holds only for casters. A target is not a key in this map.
@@ -97,6 +101,8 @@ public final class SoulArena {
 
         final Return caster;
         final Return target;
+        UUID casterId;
+        boolean casterIsPlayer;
 
         final int ax, ay, az;
         final Map<UUID, Long> summons = new HashMap<>(); // mobs that loaded in the arena, with load time; returned on resolution
@@ -160,6 +166,8 @@ public final class SoulArena {
         duel.lastX = ax + 0.5;
         duel.lastZ = az - SPAWN_Z;
         duel.instance = instance;
+        duel.casterId = caster.method_5667();
+        duel.casterIsPlayer = caster instanceof class_3222;
         duel.targetTypeId = Collector.harvestKeyFor(target);
         duel.alreadyHarvested = Collector.isHarvested(instance, duel.targetTypeId);
         if (instance != null) Collector.snapshotSkills(instance, duel.targetTypeId, target);
@@ -208,7 +216,9 @@ public final class SoulArena {
                     // anywhere else counts as missing here and in the live checks below.
                     class_1309 c = asLiving(arena.method_14190(entry.getKey()));
                     class_1309 t = asLiving(arena.method_14190(d.targetId));
-                    if (c != null) removeResistBypass(c);
+                    // The modifier comes off a caster who left the Soul Realm too.
+                    class_1309 holder = online(server, c, entry.getKey());
+                    if (holder != null) removeResistBypass(holder);
                     // Any siphon still pending goes back to the target.
                     if (d.stealApplied) revertSteal(c, t, d);
                     // The winner walks away with the loot — the caster, or a surviving player target.
@@ -239,11 +249,12 @@ public final class SoulArena {
 
             class_1309 caster = asLiving(arena.method_14190(entry.getKey()));
             class_1309 target = asLiving(arena.method_14190(d.targetId));
-            // A caster who is missing is treated the same as a dead one, and the target wins.
-            // revertSteal skips the side that is null.
+            // A caster who is missing is treated the same as a dead one, and the target wins. A side
+            // that left the Soul Realm is reverted where it is online, else when it is back.
             if (caster == null || !caster.method_5805()) {
                 if (caster != null) caster.method_43496(class_2561.method_43470("§c[Soul Arena] You were defeated in the duel."));
-                revertSteal(caster, target, d); // caster fell — the target gets its EP back
+                revertSteal(online(server, caster, entry.getKey()),
+                        online(server, target, d.targetId), d); // caster fell — the target gets its EP back
                 d.winner = TARGET;
                 d.endTicks = END_DELAY_TICKS;
                 continue;
@@ -269,7 +280,8 @@ public final class SoulArena {
                 // resolves on the 10th consecutive tick without a target or successor.
                 if (--d.graceTicks > 0) continue;
 
-                // A player target that logged off voids the duel; the siphon is taken back off the caster.
+                // A player target that logged off voids the duel; the siphon is taken back off the
+                // caster and owed to the target until it is back.
                 if (d.targetIsPlayer && target == null
                         && server.method_3760().method_14602(d.targetId) == null) {
                     caster.method_43496(class_2561.method_43470("§7[Soul Arena] Your opponent left — the duel is void, the siphon is refunded."));
@@ -293,7 +305,8 @@ public final class SoulArena {
                 // EP.
                 if (d.alreadyHarvested || playersBlocked) {
                     // A player target that is alive but no longer in the Soul Realm is looked up
-                    // through the player list, so the refund still reaches them.
+                    // through the player list, so the refund still reaches them, or waits for them
+                    // when they are offline.
                     class_1309 refundTo = target != null
                             ? target : server.method_3760().method_14602(d.targetId);
                     revertSteal(caster, refundTo, d);
@@ -403,7 +416,8 @@ public final class SoulArena {
 
     /**
      * Undoes the siphon: takes the stolen EP off the caster (never below zero) and gives it back to
-     * the target. Either side may be null, in which case that side is skipped.
+     * the target. A null side that is a player is owed its part until it loads again; a null
+     * non-player side is skipped.
      */
     private static void revertSteal(class_1309 caster, class_1309 target, Duel d) {
         if (!d.stealApplied || d.stolenAura + d.stolenMag <= 0) {
@@ -417,14 +431,27 @@ public final class SoulArena {
                     EnergyHelper.getBaseMaxAura(caster) - d.stolenAura));
             EnergyHelper.setMaxMagicule(caster, Math.max(0,
                     EnergyHelper.getBaseMaxMagicule(caster) - d.stolenMag));
+        } else if (d.casterIsPlayer) {
+            owe(d.casterId, -d.stolenAura, -d.stolenMag);
         }
         if (target != null) {
             EnergyHelper.setMaxAura(target,
                     EnergyHelper.getBaseMaxAura(target) + d.stolenAura);
             EnergyHelper.setMaxMagicule(target,
                     EnergyHelper.getBaseMaxMagicule(target) + d.stolenMag);
+        } else if (d.targetIsPlayer) {
+            owe(d.targetId, d.stolenAura, d.stolenMag);
         }
         d.stealApplied = false;
+    }
+
+    private static void owe(UUID id, double aura, double mag) {
+        OWED.merge(id, new double[]{aura, mag}, (a, b) -> new double[]{a[0] + b[0], a[1] + b[1]});
+    }
+
+    /** The entity found in the Soul Realm, else the online player with that id, wherever it is. */
+    private static class_1309 online(MinecraftServer server, class_1309 found, UUID id) {
+        return found != null ? found : server.method_3760().method_14602(id);
     }
 
     /**
@@ -540,9 +567,14 @@ public final class SoulArena {
     /**
      * A non-player mob loading into the Soul Realm while duels run is recorded, with its load time,
      * as a summon of the nearest duel, so resolution can walk it out instead of leaving it in the
-     * wiped room.
+     * wiped room. A player owed a siphon revert gets it as it loads.
      */
     public static void handleEntityLoad(class_1297 entity, class_3218 world) {
+        double[] owed = OWED.remove(entity.method_5667());
+        if (owed != null && entity instanceof class_1309 le) {
+            EnergyHelper.setMaxAura(le, Math.max(0, EnergyHelper.getBaseMaxAura(le) + owed[0]));
+            EnergyHelper.setMaxMagicule(le, Math.max(0, EnergyHelper.getBaseMaxMagicule(le) + owed[1]));
+        }
         if (ACTIVE.isEmpty() || !world.method_27983().equals(SOUL_REALM)) return;
         if (!(entity instanceof class_1309) || entity instanceof class_3222) return;
         UUID id = entity.method_5667();

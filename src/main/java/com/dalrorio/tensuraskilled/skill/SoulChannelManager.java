@@ -74,6 +74,8 @@ public final class SoulChannelManager {
         // Saved so unfreeze restores the mob's own no-AI flag rather than clearing it; a mob that
         // already had no AI keeps it.
         boolean originalNoAi = target instanceof class_1308 mob && mob.method_5987();
+        // A target another channel already froze keeps the flag that channel saved.
+        for (State other : ACTIVE.values()) if (other.targetId.equals(target.method_5667())) originalNoAi = other.originalNoAi;
         // The dimension comes from the caster, and each tick both entities are looked up only in
         // that level, so a target elsewhere resolves to null and the channel is dropped.
         State st = new State(target.method_5667(), caster.method_37908().method_27983(),

@@ -191,6 +191,27 @@ class ArenaTest extends ModTestBase {
     }
 
     @Test
+    void casterWhoLeavesTheRealmOrLogsOffLosesTheSiphon() {
+        ModConfig.arenaCooldownSeconds = 0;
+        class_1308 wolf = foe(5);
+        duel();
+        player.method_5731(new class_5454(overworld, new class_243(0, 64, 0), class_243.field_1353, 0, 0, class_5454.field_52245));
+        tick(101);
+        assertEquals(1000, EnergyHelper.getBaseMaxAura(player));
+        assertEquals(600, EnergyHelper.getBaseMaxAura(wolf));
+        assertEquals(0, player.method_5996(TensuraAttributes.RESISTANCE_DEGRADATION).method_6194());
+
+        wolf = foe(5);
+        duel();
+        server.method_3760().method_14611(player);
+        tick(1);
+        assertEquals(600, EnergyHelper.getBaseMaxAura(wolf));
+        server.method_3760().method_14570(player);
+        assertEquals(1000, EnergyHelper.getBaseMaxAura(player));
+        assertEquals(5000, EnergyHelper.getBaseMaxMagicule(player));
+    }
+
+    @Test
     void drawAfterNineHundredLiveTicksRevertsTheSiphon() {
         class_1308 wolf = foe(5);
         duel();
@@ -238,6 +259,9 @@ class ArenaTest extends ModTestBase {
         assertEquals("[Soul Arena] Your opponent left — the duel is void, the siphon is refunded.", lastMessage());
         assertEquals(1000, EnergyHelper.getBaseMaxAura(player));
         assertFalse(Collector.isHarvested(collector, "player:" + veldora.method_5667()));
+        server.method_3760().method_14570(veldora);
+        assertEquals(600, EnergyHelper.getBaseMaxAura(veldora));
+        assertEquals(400, EnergyHelper.getBaseMaxMagicule(veldora));
     }
 
     @Test
