@@ -307,9 +307,7 @@ public final class SoulArena {
                     // A player target that is alive but no longer in the Soul Realm is looked up
                     // through the player list, so the refund still reaches them, or waits for them
                     // when they are offline.
-                    class_1309 refundTo = target != null
-                            ? target : server.method_3760().method_14602(d.targetId);
-                    revertSteal(caster, refundTo, d);
+                    revertSteal(caster, online(server, target, d.targetId), d);
                 } else {
                     makePermanent(caster, d); // commit the stolen EP to the caster for good
                 }
