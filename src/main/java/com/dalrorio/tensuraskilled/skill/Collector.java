@@ -183,7 +183,7 @@ public class Collector extends Skill {
         if (target == null || target == entity || !target.method_5805()) return;
 
         // The cooldown is checked before MP is charged, so a press during cooldown costs nothing.
-        if (instance.onCoolDown(0)) return;
+        if (instance.onCoolDown(MODE_ARENA)) return;
 
         // Example: 3000 EP gives 1500 MP, but 400 EP gives 200, raised to the 500 floor. A target
         // with no existence data costs 500.
@@ -398,8 +398,8 @@ public class Collector extends Skill {
             player.method_43496(class_2561.method_43470("§7[Collector] Already researched this soul."));
             return false;
         }
-        if (instance.onCoolDown(2)) {
-            player.method_43496(class_2561.method_43470("§7[Collector] Research is on cooldown (" + instance.getCoolDown(2) + "s)."));
+        if (instance.onCoolDown(MODE_RESEARCH)) {
+            player.method_43496(class_2561.method_43470("§7[Collector] Research is on cooldown (" + instance.getCoolDown(MODE_RESEARCH) + "s)."));
             return false;
         }
         // Souls are only compared to the threshold here; research never spends them.
@@ -423,7 +423,7 @@ public class Collector extends Skill {
         instance.addMasteryPoint(player, 50.0);       // bonus XP on the Collector itself
         if (ModConfig.researchCooldownSeconds > 0) {
             // A value of 0 or less leaves Research without a cooldown.
-            instance.setCoolDown(ModConfig.researchCooldownSeconds, 2);
+            instance.setCoolDown(ModConfig.researchCooldownSeconds, MODE_RESEARCH);
         }
         player.method_43496(class_2561.method_43470("§5[Collector]§r Research complete — permanently learned §d" + learned + "§r skills."));
         return true;
@@ -532,8 +532,8 @@ public class Collector extends Skill {
             player.method_43496(class_2561.method_43470("§7[Collector] Research this soul before cloning it."));
             return false;
         }
-        if (instance.onCoolDown(1)) {
-            player.method_43496(class_2561.method_43470("§7[Collector] Clone is on cooldown (" + instance.getCoolDown(1) + "s)."));
+        if (instance.onCoolDown(MODE_CLONE)) {
+            player.method_43496(class_2561.method_43470("§7[Collector] Clone is on cooldown (" + instance.getCoolDown(MODE_CLONE) + "s)."));
             return false;
         }
 
@@ -586,7 +586,7 @@ public class Collector extends Skill {
 
         level.method_8649(mob);
         // This always sets the cooldown, even when the configured value is 0.
-        instance.setCoolDown(ModConfig.cloneCooldownSeconds, 1);
+        instance.setCoolDown(ModConfig.cloneCooldownSeconds, MODE_CLONE);
         player.method_43496(class_2561.method_43470("§5[Collector]§r A spirit-copy of §d" + type.method_5897().getString() + "§r rises to fight at your side."));
         return true;
     }

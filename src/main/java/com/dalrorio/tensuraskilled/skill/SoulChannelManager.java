@@ -139,7 +139,7 @@ public final class SoulChannelManager {
         // applied only when a skill instance was given.
         unfreeze(target, st.originalNoAi);
         if (st.instance != null) {
-            st.instance.setCoolDown(ModConfig.arenaCooldownSeconds, 0);
+            st.instance.setCoolDown(ModConfig.arenaCooldownSeconds, Collector.MODE_ARENA);
             st.instance.addMasteryPoint(caster);
         }
         caster.method_43496(class_2561.method_43470(
