@@ -99,8 +99,8 @@ public final class SoulArena {
         UUID targetId;              // tracks the current target entity across transformations
         final boolean targetIsPlayer;
 
-        final Return caster;
-        final Return target;
+        final Return casterReturn;
+        final Return targetReturn;
         UUID casterId;
         boolean casterIsPlayer;
 
@@ -120,11 +120,11 @@ public final class SoulArena {
         int graceTicks = -1;        // >=0 while the target is missing and a transformation may still appear
         int winner = NONE;
 
-        Duel(UUID targetId, boolean targetIsPlayer, Return caster, Return target, int ax, int ay, int az) {
+        Duel(UUID targetId, boolean targetIsPlayer, Return casterReturn, Return targetReturn, int ax, int ay, int az) {
             this.targetId = targetId;
             this.targetIsPlayer = targetIsPlayer;
-            this.caster = caster;
-            this.target = target;
+            this.casterReturn = casterReturn;
+            this.targetReturn = targetReturn;
             this.ax = ax;
             this.ay = ay;
             this.az = az;
@@ -222,7 +222,7 @@ public final class SoulArena {
                     // Any siphon still pending goes back to the target.
                     if (d.stealApplied) revertSteal(c, t, d);
                     // The winner walks away with the loot — the caster, or a surviving player target.
-                    Return loot = (d.winner == TARGET && d.targetIsPlayer) ? d.target : d.caster;
+                    Return loot = (d.winner == TARGET && d.targetIsPlayer) ? d.targetReturn : d.casterReturn;
                     class_1309 winnerEntity = (d.winner == TARGET && d.targetIsPlayer) ? t : c;
                     // Blocks are broken with drops before moveDrops runs, so their items are
                     // carried out with the rest of the loot. XP is collected and everyone is sent
@@ -232,8 +232,8 @@ public final class SoulArena {
                     int xp = collectXp(arena, d);
                     if (xp > 0 && winnerEntity instanceof class_3222 winner) winner.method_7255(xp);
                     // Caster and target go back to where they stood before the fight.
-                    if (c != null && c.method_5805()) sendHome(server, c, d.caster);
-                    if (t != null && t.method_5805()) sendHome(server, t, d.target);
+                    if (c != null && c.method_5805()) sendHome(server, c, d.casterReturn);
+                    if (t != null && t.method_5805()) sendHome(server, t, d.targetReturn);
                     // Anything summoned into the arena follows the caster out rather than fading
                     // with the wiped room.
                     returnSummons(server, arena, d);
@@ -596,7 +596,7 @@ public final class SoulArena {
      * (scattered so they don't stack). Summons that already faded are simply gone.
      */
     private static void returnSummons(MinecraftServer server, class_3218 arena, Duel d) {
-        class_3218 destWorld = server.method_3847(d.caster.dim());
+        class_3218 destWorld = server.method_3847(d.casterReturn.dim());
         if (destWorld == null) destWorld = server.method_30002();
         int i = 0;
         for (UUID sid : d.summons.keySet()) {
@@ -608,9 +608,9 @@ public final class SoulArena {
             double angle = i * 2.3999632; // golden angle, so the scatter avoids equal angles
             double radius = 2.5 + (i % 3);
             i++;
-            double x = d.caster.x() + Math.cos(angle) * radius;
-            double z = d.caster.z() + Math.sin(angle) * radius;
-            s.method_5731(new class_5454(destWorld, new class_243(x, d.caster.y(), z), class_243.field_1353,
+            double x = d.casterReturn.x() + Math.cos(angle) * radius;
+            double z = d.casterReturn.z() + Math.sin(angle) * radius;
+            s.method_5731(new class_5454(destWorld, new class_243(x, d.casterReturn.y(), z), class_243.field_1353,
                     s.method_36454(), s.method_36455(), class_5454.field_52245));
         }
     }
