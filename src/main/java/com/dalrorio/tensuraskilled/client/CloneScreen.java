@@ -77,8 +77,7 @@ public class CloneScreen extends class_437 {
         class_2487 sel = selected();
         // Uses cloneCount and maxClones from when the screen opened. With maxClones 0 the button
         // is never enabled.
-        boolean ok = sel != null && sel.method_10577("clonable") && cloneCount < maxClones;
-        cloneButton.field_22763 = ok;
+        cloneButton.field_22763 = sel != null && sel.method_10577("clonable") && cloneCount < maxClones;
     }
 
     private void onAction() {

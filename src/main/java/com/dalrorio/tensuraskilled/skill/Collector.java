@@ -512,10 +512,9 @@ public class Collector extends Skill {
         class_238 box = player.method_5829().method_1014(CLONE_SCAN_RADIUS);
         // Only clones inside this box count toward the cap. A clone more than 128 blocks away or
         // in another dimension is left out, and a clone whose owner is null never matches pid.
-        List<class_1308> clones = player.method_51469().method_8390(
+        return player.method_51469().method_8390(
                 class_1308.class, box,
-                m -> m.method_5805() && m.method_5752().contains(CLONE_TAG) && pid.equals(ownerOf(m)));
-        return clones.size();
+                m -> m.method_5805() && m.method_5752().contains(CLONE_TAG) && pid.equals(ownerOf(m))).size();
     }
 
     private static UUID ownerOf(class_1309 e) {

@@ -8,7 +8,6 @@ import io.github.manasmods.tensura.registry.effect.TensuraMobEffects;
 import io.github.manasmods.tensura.util.EnergyHelper;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -338,8 +337,7 @@ public final class SoulArena {
         // outside, from the floor level minus one up past the roof at ay+29.
         class_238 box = new class_238(d.ax - HALF - 1, d.ay - 1, d.az - HALF - 1,
                 d.ax + HALF + 2, d.ay + WALL_H + 2, d.az + HALF + 2);
-        List<class_1542> drops = arena.method_18467(class_1542.class, box);
-        for (class_1542 item : drops) {
+        for (class_1542 item : arena.method_18467(class_1542.class, box)) {
             // Items in the same level are moved in place. Items going to another dimension use a
             // transition with zero velocity.
             if (destWorld == arena) {
