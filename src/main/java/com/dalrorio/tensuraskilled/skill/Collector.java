@@ -623,9 +623,9 @@ public class Collector extends Skill {
      * otherwise the entity credited with the kill.
      */
     private static class_1657 killerPlayer(class_1309 dead, class_1282 source) {
-        class_1297 direct = source == null ? null : source.method_5529();
+        class_1297 attacker = source == null ? null : source.method_5529();
         // The attacker wins. The credited killer is used only when the attacker is not a player.
-        if (direct instanceof class_1657 p) return p;
+        if (attacker instanceof class_1657 p) return p;
         if (dead.method_6124() instanceof class_1657 killer) return killer;
         return null;
     }
